@@ -4,16 +4,26 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pelrovan.blemeshlib.message.GetDeviceMessage;
+import com.pelrovan.blemeshlib.model.CustomizeConfig;
+import com.pelrovan.blemeshlib.model.DeviceDate;
 import com.pelrovan.blemeshlib.model.DeviceInfo;
+import com.pelrovan.blemeshlib.model.DeviceModel;
 import com.pelrovan.blemeshlib.model.Library;
+import com.pelrovan.blemeshlib.model.Project;
 import com.pelrovan.blemeshlib.model.ScheduledTask;
 import com.pelrovan.blemeshlib.model.SetStandardConfig;
+import com.pelrovan.blemeshlib.model.StandardConfiguration;
+import com.pelrovan.blemeshlib.model.Timing;
+import com.pelrovan.blemeshlib.model.WorkMode;
+import com.pelrovan.blemeshlib.model.WorkStatus;
 import com.telink.ble.mesh.foundation.EventHandler;
 import com.telink.ble.mesh.foundation.MeshService;
+import com.telink.ble.mesh.util.Arrays;
 import com.telink.ble.mesh.util.SpUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,9 +105,312 @@ public class BleMeshSDK implements EventHandler {
         }
     }
 
+    /**
+     * Dispatches a node's message on params[0]. An unknown cmd, or a message too short for its
+     * layout, is logged and dropped.
+     */
     @Override
     public void onMeshMessage(int src, byte[] params) {
-        Log.w(TAG, "message from " + Integer.toHexString(src) + " dropped");
+        try {
+            if (!dispatch(src, new Reader(params))) {
+                Log.w(TAG, "unknown message from " + Integer.toHexString(src) + " dropped");
+            }
+        } catch (IndexOutOfBoundsException e) {
+            Log.w(TAG, "message from " + Integer.toHexString(src) + " too short, dropped");
+        }
+    }
+
+    private boolean dispatch(int src, Reader r) {
+        int cmd = r.u8();
+        switch (cmd) {
+            case 0x01: {
+                int basicInfoCKS = r.at(8);
+                DeviceInfo info = DeviceInfo.createBasicInfo(r.data);
+                listener.onDeviceBasicInfo(src, info, basicInfoCKS);
+                return true;
+            }
+            case 0x02: {
+                DeviceInfo info = DeviceInfo.createDetailedInfo(r.data);
+                if (info == null) {
+                    Log.w(TAG, "detailed info from " + Integer.toHexString(src) + " unreadable, dropped");
+                } else {
+                    listener.onDeviceDetailInfo(src, info);
+                }
+                return true;
+            }
+            case 0x03: {
+                DeviceInfo info = new DeviceInfo();
+                info.setProductKey(r.text());
+                listener.onDeviceProductKey(src, info);
+                return true;
+            }
+            case 0x04: {
+                Project project = new Project();
+                project.setGroup1(r.u16());
+                project.setGroup2(r.u16());
+                project.setGroup3(r.u16());
+                listener.onSubscriptionMsg(src, project);
+                return true;
+            }
+            case 0x05: listener.onSubscriptionMsg(src, r.u8()); return true;
+            case 0x06: {
+                Project project = new Project();
+                project.setName(r.text());
+                listener.onProjectName(src, project);
+                return true;
+            }
+            case 0x07: listener.onProjectName(src, r.u8()); return true;
+            case 0x08: {
+                int cks = r.u8();
+                listener.onDeviceName(src, r.text(), cks);
+                return true;
+            }
+            case 0x09: listener.onDeviceName(src, r.u8()); return true;
+            case 0x0A: {
+                int groupId = r.u8();
+                int cks = r.u8();
+                listener.onGroupInfo(src, groupId, r.text(), cks);
+                return true;
+            }
+            case 0x0B: listener.onGroupInfo(src, r.u8()); return true;
+            case 0x0C: {
+                List<DeviceModel> models = new ArrayList<>();
+                for (int n = r.u8(); n > 0; n--) {
+                    DeviceModel model = new DeviceModel();
+                    model.setId(r.u8());
+                    model.setName(r.str());
+                    models.add(model);
+                }
+                listener.onDeviceModel(src, models);
+                return true;
+            }
+            case 0x0D: listener.onDeviceMode(src, r.u8()); return true;
+            case 0x0E: {
+                List<SetStandardConfig> configs = new ArrayList<>();
+                for (int n = r.u8(); n > 0; n--) {
+                    SetStandardConfig config = new SetStandardConfig();
+                    config.setId(r.u8());
+                    config.setValue(r.u8());
+                    configs.add(config);
+                }
+                StandardConfiguration configuration = new StandardConfiguration();
+                configuration.setConfigs(configs);
+                listener.onStandardConfiguration(src, configuration);
+                return true;
+            }
+            case 0x0F: listener.onDeviceStandardConfig(src, r.u8()); return true;
+            case 0x10: {
+                List<CustomizeConfig> configs = new ArrayList<>();
+                for (int n = r.u8(); n > 0; n--) {
+                    CustomizeConfig config = new CustomizeConfig();
+                    config.setId(r.u8());
+                    config.setModel(r.u8());
+                    config.setParam(r.u8());
+                    config.setName(r.str());
+                    configs.add(config);
+                }
+                listener.onDeviceCustomizeConfig(src, configs);
+                return true;
+            }
+            case 0x11: listener.onDeviceCustomizeConfig(src, r.u8()); return true;
+            case 0x12:
+                listener.onCurSelectCustomItem(src, r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8());
+                return true;
+            case 0x13:
+                listener.onPowerAndBrightStatus(src, r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8());
+                return true;
+            case 0x14:
+            case 0x15:
+            case 0x16: {
+                int[] powers = new int[5];
+                int[] whites = new int[5];
+                int[] cts = new int[5];
+                int from = cmd == 0x16 ? 3 : 0;
+                int to = cmd == 0x15 ? 3 : 5;
+                for (int slot = from; slot < to; slot++) {
+                    powers[slot] = r.u8();
+                    whites[slot] = r.u8();
+                    cts[slot] = r.u8();
+                }
+                if (cmd == 0x14) {
+                    listener.onSlavePowerAndBrightStatus(src, powers, whites, cts);
+                } else if (cmd == 0x15) {
+                    listener.onSlavePart1PowerAndBrightStatus(src, powers, whites, cts);
+                } else {
+                    listener.onSlavePart2PowerAndBrightStatus(src, powers, whites, cts);
+                }
+                return true;
+            }
+            case 0x17:
+                listener.onDataCheckSum(src, r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8());
+                return true;
+            case 0x18:
+                listener.onDynamicMode(src, r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8(), r.u8());
+                return true;
+            case 0x19: listener.onDynamicSet(src, r.u8()); return true;
+            case 0x1A: {
+                int cks = r.u8();
+                WorkMode mode = new WorkMode();
+                mode.setMode(r.u8());
+                listener.onDeviceWorkMode(src, mode, cks);
+                return true;
+            }
+            case 0x1B: {
+                WorkStatus status = new WorkStatus();
+                status.setBootTimes(r.u16());
+                status.setRunTimes(r.u16());
+                status.setTemp(String.valueOf(r.i8()));
+                status.setRemoteControlQuantity(r.u8());
+                List<WorkStatus.Customize> customizes = new ArrayList<>();
+                int n = r.u8();
+                for (int i = 0; i < n; i++) {
+                    WorkStatus.Customize customize = new WorkStatus.Customize();
+                    customize.setName(r.str());
+                    customize.setValue(r.u16() / 10f);
+                    customize.setUnit(r.str());
+                    customizes.add(customize);
+                }
+                status.setCustomizeCount(n);
+                status.setCustomizes(customizes);
+                listener.onDeviceWorkStatus(src, status);
+                return true;
+            }
+            case 0x1C: listener.onEnterSleepRemainingTime(src, r.u16()); return true;
+            case 0x1D: listener.onIsExistTimingPlay(src, r.u8()); return true;
+            case 0x1E: listener.onCurSceneNumber(src, r.u16()); return true;
+            case 0x20: {
+                String admin = Arrays.bytesToHexString(r.bytes(3), "");
+                listener.onProjectPassword(src, admin, Arrays.bytesToHexString(r.bytes(3), ""));
+                return true;
+            }
+            case 0x21: listener.onCheckPasswork(src, r.u8()); return true;
+            case 0x22: listener.onPassword(src, r.u8()); return true;
+            case 0x23: {
+                DeviceDate date = new DeviceDate();
+                date.setYear(r.u8());
+                date.setMonth(r.u8());
+                date.setDay(r.u8());
+                date.setHour(r.u8());
+                date.setMinute(r.u8());
+                date.setSecond(r.u8());
+                date.setWeek(r.u8());
+                listener.onDeviceDate(src, date);
+                return true;
+            }
+            case 0x24: listener.onDate(src, r.u8()); return true;
+            case 0x25: {
+                List<ScheduledTask> tasks = new ArrayList<>();
+                for (int n = r.u8(); n > 0; n--) {
+                    ScheduledTask task = new ScheduledTask();
+                    task.setEnable(r.u8());
+                    task.setWeek(r.u8());
+                    task.setHour(r.u8());
+                    task.setMinute(r.u8());
+                    task.setScene(r.u8());
+                    tasks.add(task);
+                }
+                Timing timing = new Timing();
+                timing.setTasks(tasks);
+                listener.onTiming(src, timing);
+                return true;
+            }
+            case 0x26: listener.onTiming(src, r.u8()); return true;
+            case 0x27: listener.onDelayedShutdown(src, r.u8()); return true;
+            case 0x30: {
+                Library library = new Library();
+                library.setMask(r.u16());
+                listener.onLibrary(src, library);
+                return true;
+            }
+            case 0x31: listener.onLibrary(src, r.u8()); return true;
+            case 0x32: {
+                int which = r.u8();
+                int cks = r.u8();
+                List<Library> libraries = new ArrayList<>();
+                for (int n = r.u8(); n > 0; n--) {
+                    Library library = new Library();
+                    library.setLocation(r.u8());
+                    library.setNumber(r.u16());
+                    library.setType(r.u8());
+                    library.setName(r.str());
+                    libraries.add(library);
+                }
+                if (which == 2) {
+                    listener.onSlaveLibraryContent(src, libraries);
+                } else if (which == 0 || which == 1) {
+                    listener.onLibraryContent(src, libraries, cks, which == 0);
+                } else {
+                    return false;
+                }
+                return true;
+            }
+            case 0x33:
+            case 0x34: listener.onLibraryContent(src, r.u8()); return true;
+            case 0x35: listener.onSlaveLibraryContent(src, r.u8()); return true;
+            case 0x36: listener.onLikeLibrary(src, r.u8()); return true;
+            case 0x37: listener.onSceneLibrary(src, r.u8()); return true;
+            case 0x38: listener.onScenesNameAndTime(src, r.u8()); return true;
+            case 0x40: listener.onSlaveAddr(src, r.u8()); return true;
+            case 0x41: listener.onSlaveDriveCurrent(src, r.u8()); return true;
+            case 0x42: listener.onActivateSetSlave(src, r.u8()); return true;
+            case 0x5A: listener.onActivateRemotePair(src); return true;
+            case 0x5B: listener.onOnlineNodeNumber(src, r.u16()); return true;
+            case 0x60: listener.onKeyStatus(src, r.u8()); return true;
+            case 0x61:
+                listener.onInputParam(src, r.u16(), r.u8(), r.u16(), r.u16(), r.u8(), r.u8());
+                return true;
+            case 0x62:
+                listener.onOutputParam(src, r.u16(), r.u8(), r.u16(), r.u8(), r.u16(), r.u8(), r.u16());
+                return true;
+            case 0x63: listener.onDeviceID(src, r.u16()); return true;
+            case 0x64: listener.onRequestUpdateUI(src); return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Reads a message's fields in order; reading past the end throws IndexOutOfBoundsException.
+     */
+    private static class Reader {
+        final byte[] data;
+        int pos;
+
+        Reader(byte[] data) {
+            this.data = data;
+        }
+
+        int at(int index) {
+            return data[index] & 0xFF;
+        }
+
+        int u8() {
+            return data[pos++] & 0xFF;
+        }
+
+        int i8() {
+            return data[pos++];
+        }
+
+        int u16() {
+            return u8() << 8 | u8();
+        }
+
+        byte[] bytes(int length) {
+            if (pos + length > data.length) {
+                throw new IndexOutOfBoundsException();
+            }
+            pos += length;
+            return java.util.Arrays.copyOfRange(data, pos - length, pos);
+        }
+
+        String str() {
+            return new String(bytes(u8()), StandardCharsets.UTF_8);
+        }
+
+        String text() {
+            return new String(bytes(data.length - pos), StandardCharsets.UTF_8);
+        }
     }
 
     // ---- requests ----
