@@ -43,6 +43,8 @@ public class BleMeshExample {
         bleMesh.setupMeshNetwork(0x123456);
         bleMesh.autoConnect();
         bleMesh.getBasicDeviceInfo(0x123456, 1, 0x0105);
+        // The device's answer: type 0x0105, icon 2, leftIcon 0x0A, operational 0x3C, psw 0, config 0xC5, cks 0x77.
+        MeshService.getInstance().deliverMeshMessage(0x0105, new byte[]{0x01, 0x01, 0x05, 0x02, 0x0A, 0x3C, 0x00, (byte) 0xC5, 0x77});
         bleMesh.rgbToHsv(255, 128, 0, print("rgbToHsv"));
 
         for (GenericMessage message : MeshService.getInstance().getSentMessages()) {
