@@ -9,6 +9,10 @@ import com.telink.ble.mesh.core.message.generic.GenericMessage;
 import com.telink.ble.mesh.foundation.MeshService;
 import com.telink.ble.mesh.util.Arrays;
 
+import d.SignatureChecker;
+import io.dcloud.common.DHInterface.IApp;
+import io.dcloud.common.DHInterface.IConfusionMgr;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: does the uni-app host's part (app hook, module on a page, a JS callback) and calls
- * the plug-in as a page would. Run with: mvn -q test -Dtest=BleMeshExample
+ * The start: does the uni-app host's part (app hook, signature check, module on a page, a JS
+ * callback) and calls the plug-in as a page would. Run with: mvn -q test -Dtest=BleMeshExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleMeshExample {
@@ -29,6 +33,12 @@ public class BleMeshExample {
         Application application = RuntimeEnvironment.getApplication();
         new BleMeshAppProxy().onCreate(application);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HostApp app = new HostApp();
+        SignatureChecker.check(activity, app);
+        if (app.status == 4) {
+            System.out.println("the signature check stopped the app");
+            return;
+        }
 
         BleMesh bleMesh = new BleMesh();
         bleMesh.mWXSDKInstance = new WXSDKInstance(activity);
@@ -59,6 +69,44 @@ public class BleMeshExample {
         byte[] tail = {0x66, 0x55, 0x44, 0x33, 0x22, 0x11, 0x05, 0x01, 0x01, 0x02, 0x00, 0x05, 0x09, 'L', 'a', 'm', 'p'};
         System.arraycopy(tail, 0, record, 22, tail.length);
         return record;
+    }
+
+    /**
+     * The host's running app. Its confusion manager decodes nothing: each hidden string comes back
+     * as it is.
+     */
+    private static class HostApp implements IApp {
+        byte status;
+
+        @Override
+        public IConfusionMgr getConfusionMgr() {
+            return new IConfusionMgr() {
+                @Override
+                public String decryptStr(String str) {
+                    return str;
+                }
+
+                @Override
+                public String decodeString(String str, boolean flag, int key) {
+                    return str;
+                }
+
+                @Override
+                public String getODS() {
+                    return "";
+                }
+            };
+        }
+
+        @Override
+        public String obtainAppId() {
+            return "__UNI__EXAMPLE";
+        }
+
+        @Override
+        public void setStatus(byte status) {
+            this.status = status;
+        }
     }
 
     private static JSCallback print(String name) {
