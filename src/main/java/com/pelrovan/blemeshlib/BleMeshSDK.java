@@ -710,12 +710,8 @@ public class BleMeshSDK implements EventHandler {
         for (Object arg : args) {
             if (arg instanceof Integer) {
                 out.write((Integer) arg);
-            } else if (arg instanceof String) {
-                byte[] text = ((String) arg).getBytes(StandardCharsets.UTF_8);
-                out.write(text.length);
-                out.write(text, 0, text.length);
             } else {
-                byte[] bytes = (byte[]) arg;
+                byte[] bytes = arg instanceof String ? str((String) arg) : (byte[]) arg;
                 out.write(bytes, 0, bytes.length);
             }
         }
@@ -726,14 +722,22 @@ public class BleMeshSDK implements EventHandler {
     }
 
     private static byte[] entry(Library library) {
-        byte[] name = (library.getName() == null ? "" : library.getName()).getBytes(StandardCharsets.UTF_8);
+        byte[] name = str(library.getName() == null ? "" : library.getName());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(library.getLocation());
         out.write(u16(library.getNumber()), 0, 2);
         out.write(library.getType());
-        out.write(name.length);
         out.write(name, 0, name.length);
         return out.toByteArray();
+    }
+
+    /** A length byte then the UTF-8 bytes. */
+    private static byte[] str(String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[bytes.length + 1];
+        out[0] = (byte) bytes.length;
+        System.arraycopy(bytes, 0, out, 1, bytes.length);
+        return out;
     }
 
     /** A password of six hex digits as one u24. */
