@@ -792,12 +792,17 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
     }
 
     /**
-     * The receiver is registered before the enable request, so a state change raised by that
-     * request still reaches it. Only one callback is held at a time, so a second call replaces the
-     * first one's callback.
+     * When Bluetooth is already on, no state change will come, so the callback is answered at once.
+     * Otherwise the receiver is registered before the enable request, so a state change raised by
+     * that request still reaches it; destroy unregisters it if none came. Only one callback is held
+     * at a time, so a second call replaces the first one's callback.
      */
     @JSMethod(uiThread = true)
     public void enableBluetooth(JSCallback callback) {
+        if (MeshService.getInstance().isBluetoothEnabled()) {
+            callback.invoke(true);
+            return;
+        }
         blueJSCallback = callback;
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -1373,11 +1378,16 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
 
     /**
      * Clears isScan before tearing down the SDK, so no code 0 event can be emitted from this
-     * module afterwards. The registered JS callbacks are left in the map.
+     * module afterwards, and unregisters the Bluetooth receiver if it still waits for a state
+     * change. The registered JS callbacks are left in the map.
      */
     @Override
     public void destroy() {
         isScan = false;
+        if (blueJSCallback != null) {
+            mWXSDKInstance.getContext().unregisterReceiver(mBluetoothReceiver);
+            blueJSCallback = null;
+        }
         BleMeshSDK.getInstance().destroy();
     }
 

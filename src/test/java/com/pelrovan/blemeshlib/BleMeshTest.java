@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,14 +98,20 @@ public class BleMeshTest {
     }
 
     @Test
-    public void enableBluetoothAnswersTrueOnce() {
+    public void enableBluetoothAnswersOnceAndReleasesItsReceiver() {
         bleMesh.isEnableBluetooth(callback());
         bleMesh.enableBluetooth(callback());
         shadowOf(Looper.getMainLooper()).idle();
         bleMesh.isEnableBluetooth(callback());
         mesh.enableBluetooth();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(false, true, true), answers);
+        bleMesh.enableBluetooth(callback());
+        assertEquals(List.of(false, true, true, true), answers);
+
+        BluetoothAdapter.getDefaultAdapter().disable();
+        bleMesh.enableBluetooth(callback());
+        bleMesh.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test

@@ -48,8 +48,11 @@ public class MeshService {
         return online;
     }
 
-    /** Turns the adapter on and announces it to the app as Android would. */
+    /** Turns the adapter on and, if it was off, announces it to the app as Android would. */
     public void enableBluetooth() {
+        if (isBluetoothEnabled()) {
+            return;
+        }
         BluetoothAdapter.getDefaultAdapter().enable();
         Intent intent = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED);
         intent.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON);
