@@ -447,7 +447,7 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
             }
 
             @Override
-            public void onPowerAndBrightStatus(int meshAddress, int power, int w, int ct, int r, int g, int b, int staticModel) {
+            public void onPowerAndBrightStatus(int meshAddress, int power, int w, int ct, int r, int g, int b, int staticMode) {
                 JSONObject result = new JSONObject();
                 result.put(JS_KEY_CODE, 36);
                 result.put(JS_KEY_MESHADDRESS, meshAddress);
@@ -457,7 +457,7 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
                 result.put("r", r);
                 result.put("g", g);
                 result.put("b", b);
-                result.put("staticMode", staticModel);
+                result.put("staticMode", staticMode);
                 jsCallback(result);
             }
 
@@ -893,99 +893,99 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
     }
 
     @JSMethod(uiThread = true)
-    public void getDeviceDetails(int psw, int i, int j) {
-        Logger.d("请求获取设备详细信息==>" + Integer.toHexString(j));
-        BleMeshSDK.getInstance().getDeviceDetails(psw, i, j);
+    public void getDeviceDetails(int psw, int groupId, int address) {
+        Logger.d("请求获取设备详细信息==>" + Integer.toHexString(address));
+        BleMeshSDK.getInstance().getDeviceDetails(psw, groupId, address);
     }
 
     @JSMethod(uiThread = true)
-    public void getDeviceProductKey(int i, int j, int i1) {
-        BleMeshSDK.getInstance().getDeviceProductKey(i, j, i1);
+    public void getDeviceProductKey(int psw, int groupId, int address) {
+        BleMeshSDK.getInstance().getDeviceProductKey(psw, groupId, address);
     }
 
 
     //获取APP订阅组详细信息
     @JSMethod(uiThread = true)
-    public void getAPPSubscription(int i, int j, int i1) {
-        BleMeshSDK.getInstance().getAPPSubscription(i, j, i1);
+    public void getAPPSubscription(int psw, int groupId, int address) {
+        BleMeshSDK.getInstance().getAPPSubscription(psw, groupId, address);
     }
 
     //设置APP订阅组
     @JSMethod(uiThread = true)
-    public void setAPPSubscription(int psw, int a, int group, int g1, int g2, int g3) {
+    public void setAPPSubscription(int psw, int groupId, int address, int g1, int g2, int g3) {
 
-        // Only g1 is logged in hex; group, g2 and g3 are logged in decimal.
-        Logger.d("设置订阅APP组=>>>" + group + " g1=>" + Integer.toHexString(g1) + " g2=>" + g2 + " g3=>" + g3);
+        // Only g1 is logged in hex; address, g2 and g3 are logged in decimal.
+        Logger.d("设置订阅APP组=>>>" + address + " g1=>" + Integer.toHexString(g1) + " g2=>" + g2 + " g3=>" + g3);
 
-        BleMeshSDK.getInstance().setAPPSubscription(psw, a, group, g1, g2, g3);
+        BleMeshSDK.getInstance().setAPPSubscription(psw, groupId, address, g1, g2, g3);
     }
 
     @JSMethod(uiThread = true)
-    public void getProgectName(int psw,int i, int j) {
-        BleMeshSDK.getInstance().getProgectName(psw,i, j);
-    }
-
-
-    @JSMethod(uiThread = true)
-    public void setProgectName(int psw,int i, int j, String name) {
-        Logger.d("设置项目名称==>" + Integer.toHexString(j) + " name:" + name);
-        BleMeshSDK.getInstance().setProgectName(psw,i, j, name);
+    public void getProgectName(int psw,int groupId, int address) {
+        BleMeshSDK.getInstance().getProgectName(psw,groupId, address);
     }
 
 
     @JSMethod(uiThread = true)
-    public void getDeviceName(int psw,int i, int j) {
-        BleMeshSDK.getInstance().getDeviceName(psw,i, j);
+    public void setProgectName(int psw,int groupId, int address, String name) {
+        Logger.d("设置项目名称==>" + Integer.toHexString(address) + " name:" + name);
+        BleMeshSDK.getInstance().setProgectName(psw,groupId, address, name);
     }
 
 
     @JSMethod(uiThread = true)
-    public void setDeviceName(int psw,int i, int j, String name) {
-        BleMeshSDK.getInstance().setDeviceName(psw,i, j, name);
+    public void getDeviceName(int psw,int groupId, int address) {
+        BleMeshSDK.getInstance().getDeviceName(psw,groupId, address);
     }
 
 
     @JSMethod(uiThread = true)
-    public void getGroupInfo(int i, int j, int i1) {
-        BleMeshSDK.getInstance().getGroupInfo(i, j, i1);
+    public void setDeviceName(int psw,int groupId, int address, String name) {
+        BleMeshSDK.getInstance().setDeviceName(psw,groupId, address, name);
     }
 
 
     @JSMethod(uiThread = true)
-    public void setGroupInfo(int psw,int i, int j, int i2, String name) {
-        BleMeshSDK.getInstance().setGroupInfo(psw,i, j, i2, name);
+    public void getGroupInfo(int psw, int groupId, int address) {
+        BleMeshSDK.getInstance().getGroupInfo(psw, groupId, address);
+    }
+
+
+    @JSMethod(uiThread = true)
+    public void setGroupInfo(int psw,int groupId, int address, int newGroupId, String name) {
+        BleMeshSDK.getInstance().setGroupInfo(psw,groupId, address, newGroupId, name);
     }
 
     @JSMethod(uiThread = true)
-    public void getDeviceMultiModelConfig(int i, int i1, int i2) {
-        BleMeshSDK.getInstance().getDeviceMultiModelConfig(i, i1, i2);
+    public void getDeviceMultiModelConfig(int psw, int groupId, int address) {
+        BleMeshSDK.getInstance().getDeviceMultiModelConfig(psw, groupId, address);
     }
 
     @JSMethod(uiThread = true)
-    public void setDeviceMultiModelConfig(int i, int address, int i2, int mode) {
-        BleMeshSDK.getInstance().setDeviceMultiModelConfig(i, address, i2, mode);
+    public void setDeviceMultiModelConfig(int psw, int groupId, int address, int mode) {
+        BleMeshSDK.getInstance().setDeviceMultiModelConfig(psw, groupId, address, mode);
     }
 
     @JSMethod(uiThread = true)
-    public void getDeviceStandardConfig(int i, int address, int i2) {
-        BleMeshSDK.getInstance().getDeviceStandardConfig(i, address, i2);
+    public void getDeviceStandardConfig(int psw, int groupId, int address) {
+        BleMeshSDK.getInstance().getDeviceStandardConfig(psw, groupId, address);
     }
 
     @JSMethod(uiThread = true)
-    public void getPowerAndBrightStatus(int i, int address, int i2) {
-        BleMeshSDK.getInstance().getPowerAndBrightStatus(i, address, i2);
+    public void getPowerAndBrightStatus(int psw, int groupId, int address) {
+        BleMeshSDK.getInstance().getPowerAndBrightStatus(psw, groupId, address);
     }
 
     //获取设备所有从机的状态
     @JSMethod(uiThread = true)
-    public void getSlavePowerAndBrightStatus(int i, int address, int i2) {
-        BleMeshSDK.getInstance().getSlavePowerAndBrightStatus(i, address, i2);
+    public void getSlavePowerAndBrightStatus(int psw, int groupId, int address) {
+        BleMeshSDK.getInstance().getSlavePowerAndBrightStatus(psw, groupId, address);
     }
 
 
     @JSMethod(uiThread = true)
-    public void getDataCheckSum(int i, int address, int i2) {
-        BleMeshSDK.getInstance().getDataCheckSum(i, address, i2);
+    public void getDataCheckSum(int psw, int groupId, int address) {
+        BleMeshSDK.getInstance().getDataCheckSum(psw, groupId, address);
     }
 
     @JSMethod(uiThread = true)
@@ -1108,45 +1108,45 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
     }
 
     @JSMethod(uiThread = true)
-    public void setSlaveAddr(int psw,int i, int meshAddress, int msg) {
-        BleMeshSDK.getInstance().setSlaveAddr(psw,i, meshAddress, msg);
+    public void setSlaveAddr(int psw,int groupId, int meshAddress, int msg) {
+        BleMeshSDK.getInstance().setSlaveAddr(psw,groupId, meshAddress, msg);
     }
 
     @JSMethod(uiThread = true)
-    public void setSlaveDriveCurrent(int psw,int i, int meshAddress, int msg) {
-        BleMeshSDK.getInstance().setSlaveDriveCurrent(psw,i, meshAddress, msg);
+    public void setSlaveDriveCurrent(int psw,int groupId, int meshAddress, int msg) {
+        BleMeshSDK.getInstance().setSlaveDriveCurrent(psw,groupId, meshAddress, msg);
     }
 
     @JSMethod(uiThread = true)
-    public void activateSetSlave(int psw,int i, int meshAddress, int msg) {
-        BleMeshSDK.getInstance().activateSetSlave(psw,i, meshAddress, msg);
+    public void activateSetSlave(int psw,int groupId, int meshAddress, int msg) {
+        BleMeshSDK.getInstance().activateSetSlave(psw,groupId, meshAddress, msg);
     }
 
     @JSMethod(uiThread = true)
-    public void resetDevice(int psw,int i, int meshAddress, int msg) {
+    public void resetDevice(int psw,int groupId, int meshAddress, int msg) {
         Logger.d("重置==>address:" + Integer.toHexString(meshAddress) + " cmd:" + msg);
         // msg is forwarded as given.
-        BleMeshSDK.getInstance().resetDevice(psw,i, meshAddress, msg);
+        BleMeshSDK.getInstance().resetDevice(psw,groupId, meshAddress, msg);
     }
 
     @JSMethod(uiThread = true)
-    public void switchDevice(int psw,int i, int meshAddress, int state) {
+    public void switchDevice(int psw,int groupId, int meshAddress, int state) {
         // state is forwarded as given.
-        BleMeshSDK.getInstance().switchDevice(psw,i, meshAddress, state);
+        BleMeshSDK.getInstance().switchDevice(psw,groupId, meshAddress, state);
     }
 
 
     @JSMethod(uiThread = true)
-    public void setBrightness(int psw,int i, int meshAddress, int state, int cold, int red, int green, int blue) {
+    public void setBrightness(int psw,int groupId, int meshAddress, int state, int cold, int red, int green, int blue) {
         // The four colour values are forwarded in this order.
         BleMeshSDK.getInstance().setBrightness(psw,
-                i, meshAddress, state, cold, red, green, blue);
+                groupId, meshAddress, state, cold, red, green, blue);
     }
 
     @JSMethod(uiThread = true)
-    public void setBrightPercent(int psw,int i, int meshAddress, int state) {
+    public void setBrightPercent(int psw,int groupId, int meshAddress, int state) {
         // state is forwarded as given.
-        BleMeshSDK.getInstance().setBrightPercent(psw,i, meshAddress, state);
+        BleMeshSDK.getInstance().setBrightPercent(psw,groupId, meshAddress, state);
     }
 
     /**
@@ -1256,8 +1256,8 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
     }
 
     @JSMethod(uiThread = true)
-    public void getDeviceScheduledTasks(int psw,int i, int address) {
-        BleMeshSDK.getInstance().getDeviceScheduledTasks(psw,i, address);
+    public void getDeviceScheduledTasks(int psw,int groupId, int address) {
+        BleMeshSDK.getInstance().getDeviceScheduledTasks(psw,groupId, address);
 
     }
 
@@ -1268,11 +1268,11 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
      * and only printed, so JS gets no event and nothing is sent.
      */
     @JSMethod(uiThread = true)
-    public void setDeviceScheduledTasks(int psw,int i, int meshAddress, JSONArray jsonArray) {
+    public void setDeviceScheduledTasks(int psw,int groupId, int meshAddress, JSONArray jsonArray) {
 
         try {
             List<ScheduledTask> taskArray = JSON.parseArray(jsonArray.toJSONString(), ScheduledTask.class);
-            BleMeshSDK.getInstance().setDeviceScheduledTasks(psw,i, meshAddress, taskArray);
+            BleMeshSDK.getInstance().setDeviceScheduledTasks(psw,groupId, meshAddress, taskArray);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1280,34 +1280,34 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
 
 
     @JSMethod(uiThread = true)
-    public void getDeviceLibMask(int psw,int i, int address) {
-        BleMeshSDK.getInstance().getDeviceLibMask(psw,i, address);
+    public void getDeviceLibMask(int psw,int groupId, int address) {
+        BleMeshSDK.getInstance().getDeviceLibMask(psw,groupId, address);
     }
 
     /**
      * Both values are forwarded as given.
      */
     @JSMethod(uiThread = true)
-    public void setDeviceLibMask(int psw,int i, int address, int byte1, int bype2) {
-        BleMeshSDK.getInstance().setDeviceLibMask(psw,i, address, byte1, bype2);
+    public void setDeviceLibMask(int psw,int groupId, int address, int byte1, int byte2) {
+        BleMeshSDK.getInstance().setDeviceLibMask(psw,groupId, address, byte1, byte2);
     }
 
 
     //场景号拆分为高字节和低字节发送
     @JSMethod(uiThread = true)
-    public void setSceneLibrary(int psw,int i, int meshAddress, int location, int sceneId) {
+    public void setSceneLibrary(int psw,int groupId, int meshAddress, int location, int sceneId) {
         // Sends the scene id as two bytes, high byte first, and only its low 16 bits reach the
         // device. For example, 300 (0x012C) goes out as 1 and 44. A value of 0x8000 gives a high
         // byte of (byte) 0x80, which is -128 as a Java byte, so the SDK gets the signed form.
-        BleMeshSDK.getInstance().setSceneLibrary(psw,i, meshAddress, location, (byte) (sceneId >> 8), (byte) sceneId);
+        BleMeshSDK.getInstance().setSceneLibrary(psw,groupId, meshAddress, location, (byte) (sceneId >> 8), (byte) sceneId);
     }
 
 
     @JSMethod(uiThread = true)
-    public void getDeviceLibContent(int psw,int i, int address, int cmd, int location) {
+    public void getDeviceLibContent(int psw,int groupId, int address, int cmd, int location) {
         Logger.d("获取设备库内容==>" + Integer.toHexString(address) + "  cmd=>" + cmd + "  location=>" + location);
         // cmd and location are forwarded as given.
-        BleMeshSDK.getInstance().getDeviceLibContent(psw,i, address, cmd, location);
+        BleMeshSDK.getInstance().getDeviceLibContent(psw,groupId, address, cmd, location);
     }
 
 
@@ -1316,43 +1316,43 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
      * that fastjson cannot map to Library are left at their defaults.
      */
     @JSMethod(uiThread = true)
-    public void setDeviceLikeLibContent(int psw,int i, int address, JSONObject object) {
+    public void setDeviceLikeLibContent(int psw,int groupId, int address, JSONObject object) {
         Library library = JSON.parseObject(object.toJSONString(), Library.class);
-        BleMeshSDK.getInstance().setDeviceLikeLibContent(psw,i, address, library);
+        BleMeshSDK.getInstance().setDeviceLikeLibContent(psw,groupId, address, library);
     }
 
 
     @JSMethod(uiThread = true)
-    public void setDeviceSceneLibContent(int psw,int i, int address, JSONObject object) {
+    public void setDeviceSceneLibContent(int psw,int groupId, int address, JSONObject object) {
         Library library = JSON.parseObject(object.toJSONString(), Library.class);
         // The log line shows the object as JS sent it, not the parsed Library.
         Logger.d("设置场景库====>>>%s", object.toJSONString());
 
-        BleMeshSDK.getInstance().setDeviceSceneLibContent(psw,i, address, library);
+        BleMeshSDK.getInstance().setDeviceSceneLibContent(psw,groupId, address, library);
     }
 
     @JSMethod(uiThread = true)
-    public void setSlaveDeviceSceneLibContent(int psw,int i, int address, JSONObject object) {
+    public void setSlaveDeviceSceneLibContent(int psw,int groupId, int address, JSONObject object) {
         Library library = JSON.parseObject(object.toJSONString(), Library.class);
         // The same conversion as the scene library setter, but it goes to the slave-device SDK
         // call.
         Logger.d("设置从机场景库====>>>%s", object.toJSONString());
 
-        BleMeshSDK.getInstance().setSlaveDeviceSceneLibContent(psw,i, address, library);
+        BleMeshSDK.getInstance().setSlaveDeviceSceneLibContent(psw,groupId, address, library);
     }
 
     //获取设备工作模式
     @JSMethod(uiThread = true)
-    public void getDeviceWorkMode(int psw,int i, int address) {
-        BleMeshSDK.getInstance().getDeviceWorkMode(psw,i, address);
+    public void getDeviceWorkMode(int psw,int groupId, int address) {
+        BleMeshSDK.getInstance().getDeviceWorkMode(psw,groupId, address);
     }
 
     /**
      * The three time values and the name are forwarded as given.
      */
     @JSMethod(uiThread = true)
-    public void setScenesNameAndTime(int psw,int i, int meshAddress, int time1, int time2, int time3, String name) {
-        BleMeshSDK.getInstance().setScenesNameAndTime(psw,i, meshAddress, time1, time2,
+    public void setScenesNameAndTime(int psw,int groupId, int meshAddress, int time1, int time2, int time3, String name) {
+        BleMeshSDK.getInstance().setScenesNameAndTime(psw,groupId, meshAddress, time1, time2,
                 time3, name);
     }
 
@@ -1361,11 +1361,11 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
      * null or malformed array throws out of this method, and the SDK is never called.
      */
     @JSMethod(uiThread = true)
-    public void setStandardConfiguration(int psw,int i, int address, JSONArray jsonArray) {
+    public void setStandardConfiguration(int psw,int groupId, int address, JSONArray jsonArray) {
 
         List<SetStandardConfig> setStandardConfigArray = JSON.parseArray(jsonArray.toJSONString(), SetStandardConfig.class);
 
-        BleMeshSDK.getInstance().setStandardConfiguration(psw,i, address, setStandardConfigArray);
+        BleMeshSDK.getInstance().setStandardConfiguration(psw,groupId, address, setStandardConfigArray);
     }
 
     /**
@@ -1415,13 +1415,13 @@ public class BleMesh extends WXSDKEngine.DestroyableModule {
     @JSMethod(uiThread = true)
     public void hsvToRGB(float h, float s, float v, JSCallback jsCallback) {
         float[] hsvValues = new float[]{h, s / 100, v};
-        int colorToHsv = Color.HSVToColor(hsvValues);
+        int color = Color.HSVToColor(hsvValues);
         JSONObject object = new JSONObject();
         // HSVToColor packs the colour as ARGB in an int, so red is bits 16 to 23, green bits 8 to
         // 15 and blue bits 0 to 7. Masking with 0xff drops the alpha byte and any sign bits.
-        object.put("r", (colorToHsv >> 16) & 0xff);
-        object.put("g", (colorToHsv >> 8) & 0xff);
-        object.put("b", colorToHsv & 0xff);
+        object.put("r", (color >> 16) & 0xff);
+        object.put("g", (color >> 8) & 0xff);
+        object.put("b", color & 0xff);
         jsCallback.invoke(object);
 
     }

@@ -459,8 +459,8 @@ public class BleMeshSDK implements EventHandler {
         send(address, 0x0A, psw, groupId);
     }
 
-    public void setGroupInfo(int psw, int groupId, int address, int groupId2, String name) {
-        send(address, 0x0B, psw, groupId, groupId2, name);
+    public void setGroupInfo(int psw, int groupId, int address, int newGroupId, String name) {
+        send(address, 0x0B, psw, groupId, newGroupId, name);
     }
 
     public void getDeviceMultiModelConfig(int psw, int groupId, int address) {
