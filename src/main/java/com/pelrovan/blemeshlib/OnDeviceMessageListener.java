@@ -29,47 +29,41 @@ public interface OnDeviceMessageListener {
      * Overloaded with onDeviceName(int, int) below; both forms must be implemented, and overriding
      * one does not cover the other.
      */
-    void onDeviceName(int address, String result, int status);
+    void onDeviceName(int address, String deviceName, int deviceNameCKS);
 
     void onKeyStatus(int address, int status);
 
     void onDeviceDetailInfo(int address, DeviceInfo deviceInfo);
 
-    void onPowerAndBrightStatus(int address, int power, int r, int g, int b, int w, int bright, int temp);
+    void onPowerAndBrightStatus(int address, int power, int w, int ct, int r, int g, int b, int staticMode);
 
-    void onSlavePowerAndBrightStatus(int address, int[] bright, int[] red, int[] green);
+    void onSlavePowerAndBrightStatus(int address, int[] powers, int[] whites, int[] cts);
 
-    void onSlavePart1PowerAndBrightStatus(int address, int[] bright, int[] red, int[] green);
+    void onSlavePart1PowerAndBrightStatus(int address, int[] powers, int[] whites, int[] cts);
 
-    void onSlavePart2PowerAndBrightStatus(int address, int[] bright, int[] red, int[] green);
+    void onSlavePart2PowerAndBrightStatus(int address, int[] powers, int[] whites, int[] cts);
 
-    /**
-     * Carries only checksums and no node address, so it cannot be matched to a single device.
-     */
-    void onDataCheckSum(int checkSum, int worksCheckSum, int lampWorksCheckSum,int powerWorksCheckSum, int bitWorksCheckSum,int libCheckSum, int lightningWorksCheckSum);
+    void onDataCheckSum(int address, int basicInfoCKS, int deviceNameCKS,int workModeCKS, int groupInfoCKS,int sceneLibCKS, int likeLibCKS);
 
-    void onDeviceBasicInfo(int address, DeviceInfo deviceInfo,int deviceType);
+    void onDeviceBasicInfo(int address, DeviceInfo deviceInfo,int basicInfoCKS);
 
-    void onGroupInfo(int address, int group);
+    void onGroupInfo(int address, int result);
 
     /**
      * Second onGroupInfo form; calls resolve by argument types, so the two-int and four-argument
      * versions are separate methods.
      */
-    void onGroupInfo(int address, int result, String deviceName, int status);
+    void onGroupInfo(int address, int groupId, String groupName, int selfZoneInfoCKS);
 
-    void onLikeLibrary(int address, int like);
+    void onLikeLibrary(int address, int result);
 
-    void onSceneLibrary(int address, int sceneNumber);
+    void onSceneLibrary(int address, int result);
 
-    void onInputParam(int address, int deviceType, int projectNumber, int libraryNumber, int custom, int musicSenser, int periodicity);
+    void onInputParam(int address, int voltage, int voltageDecimal, int current, int power, int powerDecimal, int powerFactor);
 
-    void onOutputParam(int address, int dmx, int led, int temp, int splitComm, int splitDevice, int pwmFrequency,int toneBalance);
+    void onOutputParam(int address, int outVoltage, int outVoltageDecimal, int ch1Voltage, int ch1VoltageDecimal, int ch2Voltage, int ch2VoltageDecimal,int outCurrent);
 
-    /**
-     * Reports a result with no address, unlike onActivateSetSlave.
-     */
-    void onActivateRemotePair(int result);
+    void onActivateRemotePair(int address);
 
     void onActivateSetSlave(int address, int result);
 
@@ -77,7 +71,7 @@ public interface OnDeviceMessageListener {
 
     void onDeviceModel(int address, List<DeviceModel> deviceModels);
 
-    void onDeviceID(int address, int result);
+    void onDeviceID(int address, int deviceId);
 
     void onDeviceWorkStatus(int address, WorkStatus workStatus);
 
@@ -91,7 +85,7 @@ public interface OnDeviceMessageListener {
     /**
      * The List form of onLibraryContent; the two-int form above is a distinct method.
      */
-    void onLibraryContent(int address, List<Library> libraries, int pelNumber, boolean isNumber);
+    void onLibraryContent(int address, List<Library> libraries, int libCKS, boolean isLikeLib);
 
     void onCurSceneNumber(int address, int result);
 
@@ -113,15 +107,15 @@ public interface OnDeviceMessageListener {
 
     void onTiming(int address, int result);
 
-    void onDeviceName(int address, int nameIndex);
+    void onDeviceName(int address, int result);
 
-    void onSubscriptionMsg(int address, Project result);
+    void onSubscriptionMsg(int address, Project project);
 
-    void onTiming(int address, Timing result);
+    void onTiming(int address, Timing timing);
 
     void onIsExistTimingPlay(int address, int result);
 
-    void onProjectPassword(int address, String midHex, String msbHex);
+    void onProjectPassword(int address, String adminPassword, String userPassword);
 
     void onPassword(int address, int result);
 
@@ -131,28 +125,25 @@ public interface OnDeviceMessageListener {
 
     void onSlaveLibraryContent(int address, List<Library> libraries);
 
-    void onDeviceWorkMode(int address, WorkMode mode, int workMode);
+    void onDeviceWorkMode(int address, WorkMode workMode, int workModeCKS);
 
     void onDeviceMode(int address, int result);
 
-    /**
-     * Takes no address, unlike onDeviceDate, which takes one.
-     */
-    void onDate(int days, int seconds);
+    void onDate(int address, int result);
 
-    void onDeviceDate(int address, DeviceDate result);
+    void onDeviceDate(int address, DeviceDate deviceDate);
 
-    void onEnterSleepRemainingTime(int address, int result);
+    void onEnterSleepRemainingTime(int address, int remainingTime);
 
     void onSlaveAddr(int address, int result);
 
-    void onLibrary(int address, Library result);
+    void onLibrary(int address, Library library);
 
     void onLibrary(int address, int result);
 
-    void onDelayedShutdown(int address, int time);
+    void onDelayedShutdown(int address, int result);
 
-    void onCurSelectCustomItem(int address, int customIndex, int scenes, int itemIndex, int progressBrightness, int progressRed, int progressGreen, int progressBlue, int progressW, int temp);
+    void onCurSelectCustomItem(int address, int id1, int selectItem1, int inputBoxValue1, int id2, int selectItem2, int inputBoxValue2, int id3, int selectItem3, int inputBoxValue3);
 
     void onDeviceProductKey(int address, DeviceInfo deviceInfo);
 
@@ -160,9 +151,9 @@ public interface OnDeviceMessageListener {
 
     void onDynamicSet(int address, int result);
 
-    void onDynamicMode(int address, int result, int frequency, int mode,int rMin,int rMax,int gMin,int gMax,int bMin,int bMax);
+    void onDynamicMode(int address, int power, int index, int speed,int mode,int direction,int lightBrightness,int colorBrightness,int pauseState,int startMode);
 
     void onProjectName(int address, int result);
 
-    void onProjectName(int address, Project result);
+    void onProjectName(int address, Project project);
 }
